@@ -204,7 +204,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
             paramMap.put("employeeFieldList", employeeFieldList);
             paramMap.put("fieldGroupBy", fieldGroupBy);
             paramMap.put("formMap", formMap);
-            paramMap.put("allSubFormList", allSubFormList);
+            // Read again after the save, so the detail tables it made go on to the two forms too.
+            paramMap.put("allSubFormList", databaseUtils.getSqlList(sql));
             paramMap.put("mapping", mapping);
             paramMap.put("detailFormDataList", dataGroup);
             List<String> errorMessageList = this.synchronousOurForm(paramMap);
@@ -491,8 +492,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         List<Map<String, Object>> allSubFormList = (List<Map<String, Object>>) param.get("allSubFormList");
         Map<String, String> mapping = (Map<String, String>) param.get("mapping");
         Map<String, List<Map<String, Object>>> detailFormDataList = (Map<String, List<Map<String, Object>>>) param.get("detailFormDataList");
-        // Built from sub_form rows read before the employee form was saved, so detail tables
-        // created by that save are not seen here.
+        // Built from the sub_form rows that the caller hands in; synchronousField reads them
+        // after the employee form was saved, so detail tables created by that save are seen here.
         Map<String, List<Map<String, Object>>> allSubFormGroup = allSubFormList.stream().collect(Collectors.groupingBy(e -> e.get("id").toString()));
         Map<String, String> fieldGroup = fieldGroupBy.get(formMap.get("uf_jcl_employee_information")).stream().collect(Collectors.toMap(e -> e.get("group_name").toString(), e -> e.get("id").toString()));
         List<Map<Object, Object>> mainFormBasicFieldList = employeeFieldList.stream().filter(e -> e.get("groupId").equals(fieldGroup.get("基本信息")) && "".equals(CommonUtils.null2String(e.get("subFormId")))).collect(Collectors.toList());
@@ -769,17 +770,20 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                 List<Map<Object, Object>> detailFields = entry.getValue();
                 // The mirror's data key is the prefix plus the source sub-form id, for example
                 // "uf_123" for source sub-form 123 copied into an ebuilder form. A sub_form row
-                // with that data_key means the mirror already exists.
+                // of the target form (the form of packageList's fields) with that data_key means
+                // the mirror already exists; the other forms of one sync hold mirrors with the
+                // same data_key.
                 String finalDataKey = dataKey + subFormId;
-                List<Map<String, Object>> list = allSubFormList.stream().filter(e -> e.get("data_key").equals(finalDataKey)).collect(Collectors.toList());
+                String targetFormId = CommonUtils.null2String(packageList.get(0).get("formId"));
+                List<Map<String, Object>> list = allSubFormList.stream().filter(e -> e.get("data_key").equals(finalDataKey) && targetFormId.equals(CommonUtils.null2String(e.get("form_id")))).collect(Collectors.toList());
                 List<Map<String, Object>> subList = Lists.newArrayList();
 
                 // A source sub-form's own data_key can point back at the target. A data_key of
                 // "dt_456" means it was itself made from sub-form 456, so sub-form 456 is reused
-                // instead of mirroring a mirror. Only the text between the first and second
-                // underscore is used.
+                // instead of mirroring a mirror when it belongs to the target form. Only the text
+                // between the first and second underscore is used.
                 if (subDataKey.split("_").length > 1) {
-                    subList = allSubFormGroup.get(subDataKey.split("_")[1]) == null ? Lists.newArrayList() : allSubFormGroup.get(subDataKey.split("_")[1]);
+                    subList = allSubFormGroup.get(subDataKey.split("_")[1]) == null ? Lists.newArrayList() : allSubFormGroup.get(subDataKey.split("_")[1]).stream().filter(e -> targetFormId.equals(CommonUtils.null2String(e.get("form_id")))).collect(Collectors.toList());
                 }
                 // An id is drawn for every sub-form group, even when an existing sub-form is
                 // reused and the id is discarded.
@@ -1071,14 +1075,16 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                 String tableName = CommonUtils.null2String(allSubFormGroup.get(subFormId).get(0).get("title"));
                 String subDataKey = CommonUtils.null2String(allSubFormGroup.get(subFormId).get(0).get("data_key"));
                 List<Map<Object, Object>> detailFields = entry.getValue();
-                // Same rule: "dt_123" or "uf_123" names the mirror of source sub-form 123.
+                // Same rule: "dt_123" or "uf_123" names the mirror of source sub-form 123, looked
+                // up among the target form's sub-forms.
                 String finalDataKey = dataKey + subFormId;
-                List<Map<String, Object>> list = allSubFormList.stream().filter(e -> e.get("data_key").equals(finalDataKey)).collect(Collectors.toList());
+                String targetFormId = CommonUtils.null2String(packageList.get(0).get("formId"));
+                List<Map<String, Object>> list = allSubFormList.stream().filter(e -> e.get("data_key").equals(finalDataKey) && targetFormId.equals(CommonUtils.null2String(e.get("form_id")))).collect(Collectors.toList());
                 List<Map<String, Object>> subList = Lists.newArrayList();
                 // As in packageBatchSaveParam, a source data_key such as "uf_456" leads back to
-                // target sub-form 456, which is then reused.
+                // sub-form 456, which is reused when it belongs to the target form.
                 if (subDataKey.split("_").length > 1) {
-                    subList = allSubFormGroup.get(subDataKey.split("_")[1]) == null ? Lists.newArrayList() : allSubFormGroup.get(subDataKey.split("_")[1]);
+                    subList = allSubFormGroup.get(subDataKey.split("_")[1]) == null ? Lists.newArrayList() : allSubFormGroup.get(subDataKey.split("_")[1]).stream().filter(e -> targetFormId.equals(CommonUtils.null2String(e.get("form_id")))).collect(Collectors.toList());
                 }
                 String createSubFormId = idGeneratorService.generatorIds(1)[0];
                 if (list.size() <= 0 && subList.size() <= 0) {
