@@ -28,14 +28,13 @@ public class WeaResult<T> {
     }
 
     /**
-     * The flag says whether the failure is to be shown to the user; the stand-in has no user
-     * interface and keeps only the message.
+     * A failure with code 500; the stand-in keeps the message and not the flag.
      */
-    public static <T> WeaResult<T> fail(String msg, boolean show) {
+    public static <T> WeaResult<T> fail(String msg, boolean flag) {
         return new WeaResult<>(WeaResultCodeEnum.ERROR.getCode(), msg, null, false);
     }
 
-    public static <T> WeaResult<T> fail(int code, String msg, Object data, boolean show) {
+    public static <T> WeaResult<T> fail(int code, String msg, Object data, boolean flag) {
         return new WeaResult<>(code, msg, (T) data, false);
     }
 

@@ -1,62 +1,8 @@
 /*
- * Stand-in for the host platform that loads this module: a filter tree. A node joins its children
- * by its logic word (AND or OR); a leaf compares a column with a value by its operator. The
- * data-source and the form-engine tree share these property names, so a JSON round trip copies one
- * into the other.
+ * Stand-in for the host platform that loads this module: the form engine's filter tree. It has the
+ * data-source tree's properties, so a JSON round trip copies one into the other.
  */
 package com.zalmevel.ebuilder.teams.etform.base.query;
 
-import java.util.List;
-
-public class ConditionTreeDto {
-
-    private String logic;
-
-    private List<ConditionTreeDto> children;
-
-    private String column;
-
-    private String operator;
-
-    private String value;
-
-    public String getLogic() {
-        return logic;
-    }
-
-    public void setLogic(String logic) {
-        this.logic = logic;
-    }
-
-    public List<ConditionTreeDto> getChildren() {
-        return children;
-    }
-
-    public void setChildren(List<ConditionTreeDto> children) {
-        this.children = children;
-    }
-
-    public String getColumn() {
-        return column;
-    }
-
-    public void setColumn(String column) {
-        this.column = column;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public void setOperator(String operator) {
-        this.operator = operator;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class ConditionTreeDto extends com.zalmevel.ebuilder.datasource.api.query.dto.dw.ConditionTreeDto {
 }

@@ -1,8 +1,6 @@
 /*
  * Stand-in for the host platform that loads this module: a filter tree. A node joins its children
- * by its logic word (AND or OR); a leaf compares a column with a value by its operator. The
- * data-source and the form-engine tree share these property names, so a JSON round trip copies one
- * into the other.
+ * by its logic word (AND or OR); a leaf compares a column with a value by its operator.
  */
 package com.zalmevel.ebuilder.datasource.api.query.dto.dw;
 

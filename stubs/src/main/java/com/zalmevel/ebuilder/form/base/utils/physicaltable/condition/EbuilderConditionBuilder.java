@@ -23,6 +23,10 @@ public class EbuilderConditionBuilder {
     private static final List<String> LOGIC_WORDS = Arrays.asList("AND", "OR");
 
     public String getConditionSql(SimpleEmployee employee, Long objId, ConditionTreeDto tree) {
+        return conditionSql(tree);
+    }
+
+    private String conditionSql(com.zalmevel.ebuilder.datasource.api.query.dto.dw.ConditionTreeDto tree) {
         if (tree.getChildren() == null) {
             if (tree.getColumn() == null || !tree.getColumn().matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(tree.getOperator())) {
                 throw new IllegalArgumentException("不支持的筛选条件：" + tree.getColumn() + " " + tree.getOperator());
@@ -32,7 +36,7 @@ public class EbuilderConditionBuilder {
         if (!LOGIC_WORDS.contains(tree.getLogic())) {
             throw new IllegalArgumentException("不支持的筛选逻辑：" + tree.getLogic());
         }
-        List<String> conditions = tree.getChildren().stream().map(child -> getConditionSql(employee, objId, child)).collect(Collectors.toList());
+        List<String> conditions = tree.getChildren().stream().map(this::conditionSql).collect(Collectors.toList());
         return conditions.isEmpty() ? "" : "(" + String.join(" " + tree.getLogic() + " ", conditions) + ")";
     }
 }
