@@ -408,11 +408,9 @@ public class DateUtil {
 			long daysBetween = ChronoUnit.DAYS.between(startDate, endDate);
 			return Math.toIntExact(daysBetween);
 		} catch (ParseException e) {
-			// A parse failure returns 0, the same result as two equal dates.
-			e.printStackTrace();
+			//解析失败
+			throw new IllegalArgumentException(e);
 		}
-		//解析失败
-		return 0;
 	}
 
 	/**

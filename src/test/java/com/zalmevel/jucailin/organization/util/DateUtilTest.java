@@ -3,6 +3,7 @@ package com.zalmevel.jucailin.organization.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDateTime;
@@ -48,7 +49,7 @@ class DateUtilTest {
         // 2024-01-07 is a Sunday, which counts as the seventh day of its week
         assertEquals(2, DateUtil.getBetweenWeeks("2024-01-07", "2024-01-21"));
         assertEquals(60, DateUtil.getBetWeenDays("2024-01-01", "2024-03-01"));
-        assertEquals(0, DateUtil.getBetWeenDays("not a date", "2024-03-01"));
+        assertThrows(IllegalArgumentException.class, () -> DateUtil.getBetWeenDays("not a date", "2024-03-01"));
         assertEquals(30, DateUtil.getOverlappedMinutes("2024-01-01 08:00", "2024-01-01 09:00", "2024-01-01 08:30", "2024-01-01 10:00"));
         assertEquals(0, DateUtil.getOverlappedMinutes("2024-01-01 08:00", "2024-01-01 09:00", "2024-01-01 09:00", "2024-01-01 10:00"));
     }

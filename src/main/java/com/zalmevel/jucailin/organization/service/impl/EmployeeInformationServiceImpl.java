@@ -96,9 +96,9 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         // table with no row leaves its form id null, which later fails in Long.valueOf.
         Map<String, String> formMap = databaseUtils.getSqlList(sql).stream().collect(Collectors.toMap(e -> e.get("table_name").toString(), e -> e.get("form_id").toString()));
         String employee_form_id = formMap.get("uf_jcl_employee_information");
-        sql = "select id,module from FORM where (module='hrm' and ownership='personal') or module='hruserinfo' and delete_type='0'";
+        sql = "select id,module from FORM where ((module='hrm' and ownership='personal') or module='hruserinfo') and delete_type='0'";
         List<Map<String, Object>> personFormList = databaseUtils.getSqlList(sql);
-        // Keyed by module, so one form per module is expected; a duplicate makes toMap throw.
+        // Keyed by module, so one live form per module is expected; a duplicate makes toMap throw.
         Map<String, String> personFormMap = personFormList.stream().collect(Collectors.toMap(e -> e.get("module").toString(), e -> e.get("id").toString()));
         String personCustomfieldFormid = personFormMap.get("hrm");
         String personInfCustomFormid = personFormMap.get("hruserinfo");
@@ -245,7 +245,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         String sql = "select form_id,table_name from form_table where table_name in (" + String.join(",", paramList) + ") and delete_type='0'";
         Map<String, String> formMap = databaseUtils.getSqlList(sql).stream().collect(Collectors.toMap(e -> e.get("table_name").toString(), e -> e.get("form_id").toString()));
         String employee_form_id = formMap.get("uf_jcl_employee_information");
-        sql = "select id,module from FORM where (module='hrm' and ownership='personal') or module='hruserinfo' and delete_type='0'";
+        sql = "select id,module from FORM where ((module='hrm' and ownership='personal') or module='hruserinfo') and delete_type='0'";
         List<Map<String, Object>> personFormList = databaseUtils.getSqlList(sql);
         Map<String, String> personFormMap = personFormList.stream().collect(Collectors.toMap(e -> e.get("module").toString(), e -> e.get("id").toString()));
         String personCustomfieldFormid = personFormMap.get("hrm");
@@ -344,7 +344,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         String sql = "select form_id,table_name from form_table where table_name in (" + String.join(",", paramList) + ") and delete_type='0'";
         Map<String, String> formMap = databaseUtils.getSqlList(sql).stream().collect(Collectors.toMap(e -> e.get("table_name").toString(), e -> e.get("form_id").toString()));
         String employee_form_id = formMap.get("uf_jcl_employee_information");
-        sql = "select id,module from FORM where (module='hrm' and ownership='personal') or module='hruserinfo' and delete_type='0'";
+        sql = "select id,module from FORM where ((module='hrm' and ownership='personal') or module='hruserinfo') and delete_type='0'";
         List<Map<String, Object>> personFormList = databaseUtils.getSqlList(sql);
         Map<String, String> personFormMap = personFormList.stream().collect(Collectors.toMap(e -> e.get("module").toString(), e -> e.get("id").toString()));
         String personCustomfieldFormid = personFormMap.get("hrm");
@@ -432,8 +432,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
     @Override
     public List<Map<Object, Object>> getFieldList(FieldManageParam entity, SimpleEmployee employee) {
         // Reads the field definitions of one form after a list-permission check. Every failure is
-        // logged and turned into a fail result, yet the list is still read from that result's
-        // data, so callers get a list only on success.
+        // logged and turned into a fail result, whose message is then thrown, so callers get a
+        // list only on success.
         HashMap result = new HashMap<>(6);
         WeaResult<Map<String, Object>> wearesult = null;
         try {
@@ -474,6 +474,9 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         Gson gson = new Gson();
         // The whole result, field list included, is logged at error level on every call.
         log.error("getFieldList :[{}]",gson.toJson(wearesult));
+        if (!wearesult.isStatus()) {
+            throw new RuntimeException(wearesult.getMsg());
+        }
         Map<String, Object> resultMap = (Map<String, Object>) wearesult.getData();
         return (List<Map<Object, Object>>) resultMap.get("data");
     }

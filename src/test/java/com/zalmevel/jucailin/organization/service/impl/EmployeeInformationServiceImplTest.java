@@ -3,6 +3,7 @@ package com.zalmevel.jucailin.organization.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -105,6 +106,13 @@ class EmployeeInformationServiceImplTest {
     }
 
     @Test
+    void aDeletedHrFormIsLeftOut() {
+        databaseUtils.execute("insert into form (id, module, ownership, delete_type) values (6, 'hrm', 'personal', '1')");
+        assertEquals(Collections.emptyList(), service.synchronousField(employee));
+        assertTrue(dataKeys("4").contains("xm"));
+    }
+
+    @Test
     void detailTablesAreMirroredOnceIntoEachForm() {
         service.synchronousField(employee);
         // the hrm detail table 41 gets a mirror on the employee form, described 基本信息, with its field
@@ -151,6 +159,7 @@ class EmployeeInformationServiceImplTest {
         List<Map<Object, Object>> fieldList = service.getFieldList(param, employee);
         assertEquals(Arrays.asList("2001", "2002", "2003"), fieldList.stream().map(field -> field.get("fieldId")).collect(Collectors.toList()));
         assertEquals("41", fieldList.get(2).get("subFormId"));
+        assertEquals("无权限：未登录", assertThrows(RuntimeException.class, () -> service.getFieldList(param, null)).getMessage());
     }
 
     @Test
