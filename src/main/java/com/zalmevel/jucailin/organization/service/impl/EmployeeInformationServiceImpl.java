@@ -737,10 +737,11 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                 // Only unmatched fields get a copy with a fresh id. Matching fields are left as
                 // they are, so main fields are never updated or removed here.
                 map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
-                // putAll above copies only references, so these option maps are shared with the
-                // source field. Blanking selectionId is seen through both maps.
+                // putAll above copies only references, so the option maps are copied before
+                // selectionId is blanked; the source field keeps its own.
                 if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                    List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                    List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                    map.put("options", options);
                     for (Map<Object, Object> option : options
                     ) {
                         option.put("selectionId", "");
@@ -814,7 +815,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                         // over from the source is dropped.
                         map.remove("formTableId");
                         if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                            List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                            List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                            map.put("options", options);
                             for (Map<Object, Object> option : options
                             ) {
                                 option.put("selectionId", "");
@@ -870,7 +872,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", detailMap.get("fieldId"));
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                                map.put("options", options);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -891,7 +894,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                                map.put("options", options);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -1008,7 +1012,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                     map.put("groupId", groupId);
                     map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                     if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                        List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                        List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                        map.put("options", options);
                         for (Map<Object, Object> option : options
                         ) {
                             option.put("selectionId", "");
@@ -1110,7 +1115,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                         map.put("subFormId", createSubFormId);
                         map.remove("formTableId");
                         if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                            List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                            List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                            map.put("options", options);
                             for (Map<Object, Object> option : options
                             ) {
                                 option.put("selectionId", "");
@@ -1157,7 +1163,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", detailMap.get("fieldId"));
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                                map.put("options", options);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -1174,7 +1181,8 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = (List<Map<Object, Object>>) map.get("options");
+                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+                                map.put("options", options);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");

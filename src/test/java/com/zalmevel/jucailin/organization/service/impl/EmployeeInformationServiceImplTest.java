@@ -99,6 +99,8 @@ class EmployeeInformationServiceImplTest {
         assertFalse(dataKeys("1").contains("job_num") || dataKeys("1").contains("user_name"));
         // a select field's options are copied with selectionId blanked
         assertEquals(Arrays.asList(""), ((List<Map<String, Object>>) field("1", "xl").get("options")).stream().map(o -> o.get("selectionId")).collect(Collectors.toList()));
+        // while the source fields keep theirs
+        assertEquals(Arrays.asList("9001", "9002"), ((List<Map<String, Object>>) field("1", "xb").get("options")).stream().map(o -> o.get("selectionId")).collect(Collectors.toList()));
         // uf_jcl_rzgl and uf_jcl_employee_xxbgsq follow the employee form; xxbgsq's own jzd goes
         assertEquals(Arrays.asList("gh", "gx", "hy", "mz", "xb", "xl", "xm", "xx", "yz"), dataKeys("3"));
         assertFalse(dataKeys("2").contains("jzd"));
