@@ -659,6 +659,16 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
     }
 
     /**
+     * Puts copies of the field copy's option maps in its place, so that changing them leaves the
+     * source field's own untouched, and returns them.
+     */
+    private List<Map<Object, Object>> copyOptions(Map<Object, Object> map) {
+        List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
+        map.put("options", options);
+        return options;
+    }
+
+    /**
      * 获取建模字段的参数
      *
      * @param formid
@@ -740,8 +750,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                 // putAll above copies only references, so the option maps are copied before
                 // selectionId is blanked; the source field keeps its own.
                 if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                    List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                    map.put("options", options);
+                    List<Map<Object, Object>> options = copyOptions(map);
                     for (Map<Object, Object> option : options
                     ) {
                         option.put("selectionId", "");
@@ -815,8 +824,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                         // over from the source is dropped.
                         map.remove("formTableId");
                         if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                            List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                            map.put("options", options);
+                            List<Map<Object, Object>> options = copyOptions(map);
                             for (Map<Object, Object> option : options
                             ) {
                                 option.put("selectionId", "");
@@ -872,8 +880,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", detailMap.get("fieldId"));
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                                map.put("options", options);
+                                List<Map<Object, Object>> options = copyOptions(map);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -894,8 +901,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                                map.put("options", options);
+                                List<Map<Object, Object>> options = copyOptions(map);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -1012,8 +1018,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                     map.put("groupId", groupId);
                     map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                     if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                        List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                        map.put("options", options);
+                        List<Map<Object, Object>> options = copyOptions(map);
                         for (Map<Object, Object> option : options
                         ) {
                             option.put("selectionId", "");
@@ -1115,8 +1120,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                         map.put("subFormId", createSubFormId);
                         map.remove("formTableId");
                         if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                            List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                            map.put("options", options);
+                            List<Map<Object, Object>> options = copyOptions(map);
                             for (Map<Object, Object> option : options
                             ) {
                                 option.put("selectionId", "");
@@ -1163,8 +1167,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", detailMap.get("fieldId"));
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                                map.put("options", options);
+                                List<Map<Object, Object>> options = copyOptions(map);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
@@ -1181,8 +1184,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
                             map.put("fieldId", idGeneratorService.generatorIds(1)[0]);
                             map.put("subFormId", createSubFormId);
                             if (map.get("options") != null && ((List) map.get("options")).size() > 0) {
-                                List<Map<Object, Object>> options = ((List<Map<Object, Object>>) map.get("options")).stream().map(option -> (Map<Object, Object>) Maps.newHashMap(option)).collect(Collectors.toList());
-                                map.put("options", options);
+                                List<Map<Object, Object>> options = copyOptions(map);
                                 for (Map<Object, Object> option : options
                                 ) {
                                     option.put("selectionId", "");
