@@ -446,7 +446,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
             else {
                 // 鉴权
                 WeaResult<FormAuthenticationDto> authentication = formAuthenticationService
-                        .authentication(new FormAuthenticationParam(module, entity.getFormId(), FormAuthenticationEnum.FORM_FIELD_MANAGE_SELECT_LIST, (Map) null), employee);
+                        .authentication(new FormAuthenticationParam(module, entity.getFormId(), FormAuthenticationEnum.FORM_FIELD_MANAGE_SELECT_LIST, null), employee);
                 if (!authentication.isStatus()) {
                     wearesult = WeaResult.fail(authentication.getMsg(), true);
                 }
@@ -477,7 +477,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         if (!wearesult.isStatus()) {
             throw new RuntimeException(wearesult.getMsg());
         }
-        Map<String, Object> resultMap = (Map<String, Object>) wearesult.getData();
+        Map<String, Object> resultMap = wearesult.getData();
         return (List<Map<Object, Object>>) resultMap.get("data");
     }
 
