@@ -45,8 +45,7 @@ public class DatabaseUtils {
      * @return
      */
     public Map<String,Object> getDataSourceName(SourceType sourceType, String sourceId){
-        Map<String,Object> map = dataSetService.getDataSourceName(sourceType,sourceId);
-        return map;
+        return dataSetService.getDataSourceName(sourceType,sourceId);
     }
 
     /**
@@ -317,8 +316,7 @@ public class DatabaseUtils {
         // No status check is made here, so a failed query yields an empty list instead of an
         // exception.
         Map<String,Object> result = executeForQuery(sourceType,groupId,dataSql,sqlParamList);
-        List<Map<String,Object>> recordList = getDataSourceList(result);
-        return recordList;
+        return getDataSourceList(result);
     }
 
 
@@ -326,8 +324,7 @@ public class DatabaseUtils {
     public  List<Map<String,Object>> getSqlList(String dataSql,List<String> paramList){
         List<SqlParamEntity> sqlParamList = querySqlParamEntity(paramList);
         Map<String,Object> result = executeForQuery(Constants.SOURCE_TYPE,Constants.GROUP_ID,dataSql,sqlParamList);
-        List<Map<String,Object>> recordList = getDataSourceList(result);
-        return recordList;
+        return getDataSourceList(result);
     }
 
     /**
@@ -335,8 +332,7 @@ public class DatabaseUtils {
      */
     public  List<Map<String,Object>> getSqlList(String dataSql){
         Map<String,Object> result = execute(dataSql);
-        List<Map<String,Object>> recordList = getDataSourceList(result);
-        return recordList;
+        return getDataSourceList(result);
     }
 
     /**

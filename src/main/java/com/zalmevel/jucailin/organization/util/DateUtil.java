@@ -614,10 +614,8 @@ public class DateUtil {
 	 * @return
 	 */
 	public static boolean checkYearMonth(String yearMonth) {
-		// 要验证的字符串
-		String str = yearMonth;
 		// 判断是否合法，合法true
-		return Pattern.matches(MONTH_REGEX, str);
+		return Pattern.matches(MONTH_REGEX, yearMonth);
 	}
 
 	/**
@@ -719,7 +717,6 @@ public class DateUtil {
 		// Expects a space between date and time. "2024-01-01 08:30:00" gives "08:30", and an input
 		// with no space throws ArrayIndexOutOfBoundsException.
 		String time = date.split(" ")[1];
-		String str =time.split(":")[0]+":"+time.split(":")[1];
-		return str;
+		return time.split(":")[0]+":"+time.split(":")[1];
 	}
 }

@@ -940,21 +940,19 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         if (ebdfList.size() == 0) {
             return resultMap;
         }
-        String sxtj = rootdata;
-        log.error("sxtj : " + sxtj);
+        log.error("sxtj : " + rootdata);
         String conditionSql = "";
         // rootdata must not be null.
-        if (!sxtj.equals("")) {
+        if (!rootdata.equals("")) {
             Gson gson = new Gson();
             // Gson reads JSON numbers into a Map as Double.
-            Map<String, Object> filters = gson.fromJson(sxtj, Map.class);
+            Map<String, Object> filters = gson.fromJson(rootdata, Map.class);
             Map<String, Object> filterTree = QueryFilterBiz.analysisConfigFilter(filters, null);
             ConditionTreeDto conditionTreeDto = DwQueryBuilder.conditions(new JSONObject(filterTree), new ArrayList<>());
-            com.zalmevel.ebuilder.teams.etform.base.query.ConditionTreeDto conditionDto = new com.zalmevel.ebuilder.teams.etform.base.query.ConditionTreeDto();
             String json= JSON.toJSONString(conditionTreeDto);
             // The datasource condition tree becomes the etform ConditionTreeDto through a fastjson
             // round trip, so only properties with matching names carry over.
-            conditionDto =JSON.parseObject(json,com.zalmevel.ebuilder.teams.etform.base.query.ConditionTreeDto.class);
+            com.zalmevel.ebuilder.teams.etform.base.query.ConditionTreeDto conditionDto =JSON.parseObject(json,com.zalmevel.ebuilder.teams.etform.base.query.ConditionTreeDto.class);
 
             log.error("conditionDto : [{}]", conditionDto);
 
@@ -1298,8 +1296,6 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
     public Map<String, String> getMapping() {
         String sql = "select ygxxzdkey,rlxtzdkey from uf_jcl_zdtbysb";
         List<Map<String, Object>> recordList = databaseUtils.getSqlList(sql);
-        Map<String, String> resultMap = recordList.stream().collect(Collectors.toMap(e -> e.get("ygxxzdkey").toString(), e -> e.get("rlxtzdkey").toString()));
-
-        return resultMap;
+        return recordList.stream().collect(Collectors.toMap(e -> e.get("ygxxzdkey").toString(), e -> e.get("rlxtzdkey").toString()));
     }
 }
