@@ -425,8 +425,8 @@ public class DateUtil {
 		LocalDateTime startDate = LocalDateTime.parse(startTime, formatter);
 		//结束日期
 		LocalDateTime endDate = LocalDateTime.parse(endTime, formatter);
-		long daysBetween = ChronoUnit.MINUTES.between(startDate, endDate);
-		return Math.toIntExact(daysBetween);
+		long minutesBetween = ChronoUnit.MINUTES.between(startDate, endDate);
+		return Math.toIntExact(minutesBetween);
 	}
 
 	public static int getBetWeenMinutes(String startTime, String endTime){
@@ -434,8 +434,8 @@ public class DateUtil {
 		LocalDateTime startDate = getTime(startTime);
 		//结束日期
 		LocalDateTime endDate = getTime(endTime);
-		long daysBetween = ChronoUnit.MINUTES.between(startDate, endDate);
-		return Math.toIntExact(daysBetween);
+		long minutesBetween = ChronoUnit.MINUTES.between(startDate, endDate);
+		return Math.toIntExact(minutesBetween);
 	}
 
 	/**
@@ -449,13 +449,13 @@ public class DateUtil {
 		LocalDateTime startDate = getTime(startTime);
 		LocalDateTime endDate = getTime(endTime);
 
-		long daysBetween = ChronoUnit.MINUTES.between(startDate, endDate);
+		long minutesBetween = ChronoUnit.MINUTES.between(startDate, endDate);
 		// A positive gap under one minute is rounded up to 1, so 10:00:00 to 10:00:30 gives 1.
 		// Other gaps are truncated to whole minutes, and a reversed range gives a negative count.
-		if (daysBetween == 0 && startDate.compareTo(endDate) < 0) {
-			daysBetween = 1;
+		if (minutesBetween == 0 && startDate.compareTo(endDate) < 0) {
+			minutesBetween = 1;
 		}
-		return Math.toIntExact(daysBetween);
+		return Math.toIntExact(minutesBetween);
 	}
 
 	/**
