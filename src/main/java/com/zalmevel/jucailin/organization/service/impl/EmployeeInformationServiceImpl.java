@@ -138,7 +138,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
 
         // Detail fields are sorted by the describe of their sub-form, which synchronousField sets
         // on the sub-forms it creates.
-        List<Map<Object, Object>> employeePesonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
+        List<Map<Object, Object>> employeePersonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
         List<Map<Object, Object>> employeeBasicFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "基本信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
 
         FieldManageParam personCustomEntity = this.getFieldManageParam(personCustomfieldFormid, ModuleSource.hrm);
@@ -162,12 +162,12 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         List<Map<Object, Object>> infcustomMainFieldList = infcustomFieldList.stream().filter(e -> CommonUtils.null2String(e.get("subFormId")).equals("")).collect(Collectors.toList());
         List<Map<Object, Object>> infcustomDetailFieldList = infcustomFieldList.stream().filter(e -> !CommonUtils.null2String(e.get("subFormId")).equals("")).collect(Collectors.toList());
 
-        List<Map<String, String>> personInfCustomFormList = this.packageBatchSaveParam(personInfCustomFieldList, mainFormPersonFieldList, "-1", mapping, employeePesonFieldList, allSubFormList);
+        List<Map<String, String>> personInfCustomFormList = this.packageBatchSaveParam(personInfCustomFieldList, mainFormPersonFieldList, "-1", mapping, employeePersonFieldList, allSubFormList);
 
         // Copies go into the employee form's group 基本信息; the returned list has only the sub-forms
         // to create.
-        List<Map<String, String>> employEeFormList = this.packageBatchSaveParam(employeeFieldList, customMainFieldList, fieldGroup.get("基本信息"), mapping, customDetailFieldList, allSubFormList);
-        for (Map<String, String> map : employEeFormList
+        List<Map<String, String>> employeeFormList = this.packageBatchSaveParam(employeeFieldList, customMainFieldList, fieldGroup.get("基本信息"), mapping, customDetailFieldList, allSubFormList);
+        for (Map<String, String> map : employeeFormList
         ) {
             // This describe ends up on the created sub-form and is what the detail-field filters
             // above use on later runs to tell the two kinds of detail table apart.
@@ -179,7 +179,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
             employInf.put("describe", "个人信息");
         }
         // Both sets of new sub-forms go into a single save of the employee form.
-        employEeFormList.addAll(employInfCustomFormList);
+        employeeFormList.addAll(employInfCustomFormList);
         log.error("employeeFieldList : [{}]", employeeFieldList);
 
         log.error("personCustomFieldList : [{}]", personCustomFieldList);
@@ -194,7 +194,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
 
         // The employee form is saved first. The uf_jcl_rzgl and uf_jcl_employee_xxbgsq forms are
         // synced only when this save returns code 200, since they copy from the employee form.
-        WeaResult<Map<String, Object>> result = this.batchSaveInformation(employee_form_id, employeeFieldList, dataGroup.get(employee_form_id), ModuleSource.ebuilderform, null, null, employee, employEeFormList);
+        WeaResult<Map<String, Object>> result = this.batchSaveInformation(employee_form_id, employeeFieldList, dataGroup.get(employee_form_id), ModuleSource.ebuilderform, null, null, employee, employeeFormList);
         if (result.getCode() != 200) {
             errorMessage.add("员工信息表" + result.getMsg());
         }
@@ -276,19 +276,19 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
 
         log.error("allSubFormGroup : [{}]", allSubFormGroup);
 
-        List<Map<Object, Object>> employeePesonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
+        List<Map<Object, Object>> employeePersonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
         List<Map<Object, Object>> employeeBasicFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "基本信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
 
         Map<String, String> mapping = this.getMapping();
         FieldManageParam personCustomEntity = this.getFieldManageParam(personCustomfieldFormid, ModuleSource.hrm);
         List<Map<Object, Object>> personCustomFieldList = this.getFieldList(personCustomEntity, employee);
         Map<String, Object> personCustomResult = this.packageBatchSaveParamHaveDelete(personCustomFieldList, mainFormBasicFieldList, "-1", mapping, employeeBasicFieldList, allSubFormList);
-        List<Long> personCustomids = (List<Long>) personCustomResult.get("deleteIds");
+        List<Long> personCustomIds = (List<Long>) personCustomResult.get("deleteIds");
         List<Map<String, String>> personCustomAddForms = (List<Map<String, String>>) personCustomResult.get("forms");
 
         FieldManageParam personInfCustomEntity = this.getFieldManageParam(personInfCustomFormid, ModuleSource.hruserinfo);
         List<Map<Object, Object>> personInfCustomFieldList = this.getFieldList(personInfCustomEntity, employee);
-        Map<String, Object> personInfCustomResult = this.packageBatchSaveParamHaveDelete(personInfCustomFieldList, mainFormPersonFieldList, "-1", mapping, employeePesonFieldList, allSubFormList);
+        Map<String, Object> personInfCustomResult = this.packageBatchSaveParamHaveDelete(personInfCustomFieldList, mainFormPersonFieldList, "-1", mapping, employeePersonFieldList, allSubFormList);
         List<Long> personInfCustomIds = (List<Long>) personInfCustomResult.get("deleteIds");
         List<Map<String, String>> personInfCustomAddForms = (List<Map<String, String>>) personInfCustomResult.get("forms");
 
@@ -300,7 +300,7 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         Map<String, Object> customParam = Maps.newHashMap();
         customParam.put("formId", personCustomfieldFormid);
         // No existing sub-form rows are passed, only the sub-forms to create.
-        WeaResult<Map<String, Object>> result2 = this.batchSaveInformation(personCustomfieldFormid, personCustomFieldList, null, ModuleSource.hrm, customParam, personCustomids, employee, personCustomAddForms);
+        WeaResult<Map<String, Object>> result2 = this.batchSaveInformation(personCustomfieldFormid, personCustomFieldList, null, ModuleSource.hrm, customParam, personCustomIds, employee, personCustomAddForms);
         if (result2.getCode() != 200) {
             errorMessage.add("基本信息表" + result2.getMsg());
         }
@@ -501,44 +501,44 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
         Map<String, String> fieldGroup = fieldGroupBy.get(formMap.get("uf_jcl_employee_information")).stream().collect(Collectors.toMap(e -> e.get("group_name").toString(), e -> e.get("id").toString()));
         List<Map<Object, Object>> mainFormBasicFieldList = employeeFieldList.stream().filter(e -> e.get("groupId").equals(fieldGroup.get("基本信息")) && "".equals(CommonUtils.null2String(e.get("subFormId")))).collect(Collectors.toList());
         List<Map<Object, Object>> mainFormPersonFieldList = employeeFieldList.stream().filter(e -> e.get("groupId").equals(fieldGroup.get("个人信息")) && "".equals(CommonUtils.null2String(e.get("subFormId")))).collect(Collectors.toList());
-        List<Map<Object, Object>> employeePesonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
+        List<Map<Object, Object>> employeePersonFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "个人信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
         List<Map<Object, Object>> employeeBasicFieldList = employeeFieldList.stream().filter(e -> allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))) != null && allSubFormGroup.get(CommonUtils.null2String(e.get("subFormId"))).size() > 0 && "基本信息".equals(allSubFormGroup.get(e.get("subFormId")).get(0).get("describe"))).collect(Collectors.toList());
 
-        String hireManageMentId = CommonUtils.null2String(formMap.get("uf_jcl_rzgl"));
-        FieldManageParam ownEntity = this.getFieldManageParam(hireManageMentId, ModuleSource.ebuilderform);
-        List<Map<Object, Object>> hireManageMentFieldList = this.getFieldList(ownEntity, employee);
+        String hireManagementId = CommonUtils.null2String(formMap.get("uf_jcl_rzgl"));
+        FieldManageParam ownEntity = this.getFieldManageParam(hireManagementId, ModuleSource.ebuilderform);
+        List<Map<Object, Object>> hireManagementFieldList = this.getFieldList(ownEntity, employee);
         // fieldGroupBy must hold rows for uf_jcl_rzgl; otherwise this throws NullPointerException.
-        Map<String, String> hireManageMentFieldGroup = fieldGroupBy.get(formMap.get("uf_jcl_rzgl")).stream().collect(Collectors.toMap(e -> e.get("group_name").toString(), e -> e.get("id").toString()));
-        Map<String, Object> result1 = this.packageBatchSaveParamHaveDelete(hireManageMentFieldList, mainFormBasicFieldList, hireManageMentFieldGroup.get("基本信息"), null, employeeBasicFieldList, allSubFormList);
-        List<Long> hireManageMentdeleteIds = (List<Long>) result1.get("deleteIds");
-        List<Map<String, String>> hireManageMentPersonAddForms = (List<Map<String, String>>) result1.get("forms");
-        Map<String, Object> result2 = this.packageBatchSaveParamHaveDelete(hireManageMentFieldList, mainFormPersonFieldList, hireManageMentFieldGroup.get("个人信息"), null, employeePesonFieldList, allSubFormList);
+        Map<String, String> hireManagementFieldGroup = fieldGroupBy.get(formMap.get("uf_jcl_rzgl")).stream().collect(Collectors.toMap(e -> e.get("group_name").toString(), e -> e.get("id").toString()));
+        Map<String, Object> result1 = this.packageBatchSaveParamHaveDelete(hireManagementFieldList, mainFormBasicFieldList, hireManagementFieldGroup.get("基本信息"), null, employeeBasicFieldList, allSubFormList);
+        List<Long> hireManagementDeleteIds = (List<Long>) result1.get("deleteIds");
+        List<Map<String, String>> hireManagementPersonAddForms = (List<Map<String, String>>) result1.get("forms");
+        Map<String, Object> result2 = this.packageBatchSaveParamHaveDelete(hireManagementFieldList, mainFormPersonFieldList, hireManagementFieldGroup.get("个人信息"), null, employeePersonFieldList, allSubFormList);
         List<Long> deleteIds2 = (List<Long>) result2.get("deleteIds");
         List<Map<String, String>> personAddForms2 = (List<Map<String, String>>) result2.get("forms");
 
-        hireManageMentdeleteIds.addAll(deleteIds2);
-        hireManageMentPersonAddForms.addAll(personAddForms2);
+        hireManagementDeleteIds.addAll(deleteIds2);
+        hireManagementPersonAddForms.addAll(personAddForms2);
 
         String informationChangeId = CommonUtils.null2String(formMap.get("uf_jcl_employee_xxbgsq"));
         FieldManageParam informationEntity = this.getFieldManageParam(informationChangeId, ModuleSource.ebuilderform);
         List<Map<Object, Object>> informationChangeFieldList = this.getFieldList(informationEntity, employee);
         Map<String, String> informationChangeFieldGroup = fieldGroupBy.get(formMap.get("uf_jcl_employee_xxbgsq")).stream().collect(Collectors.toMap(e -> e.get("group_name").toString(), e -> e.get("id").toString()));
         Map<String, Object> informationChangeResult1 = this.packageBatchSaveParamHaveDelete(informationChangeFieldList, mainFormBasicFieldList, informationChangeFieldGroup.get("基本信息"), null, employeeBasicFieldList, allSubFormList);
-        List<Long> informationChangedeleteIds = (List<Long>) informationChangeResult1.get("deleteIds");
+        List<Long> informationChangeDeleteIds = (List<Long>) informationChangeResult1.get("deleteIds");
         List<Map<String, String>> informationChangeAddForms = (List<Map<String, String>>) informationChangeResult1.get("forms");
-        Map<String, Object> informationChangeResult2 = this.packageBatchSaveParamHaveDelete(informationChangeFieldList, mainFormPersonFieldList, informationChangeFieldGroup.get("个人信息"), null, employeePesonFieldList, allSubFormList);
+        Map<String, Object> informationChangeResult2 = this.packageBatchSaveParamHaveDelete(informationChangeFieldList, mainFormPersonFieldList, informationChangeFieldGroup.get("个人信息"), null, employeePersonFieldList, allSubFormList);
         List<Long> informationChangeDeleteIds2 = (List<Long>) informationChangeResult2.get("deleteIds");
-        List<Map<String, String>> informationChangeddForms2 = (List<Map<String, String>>) informationChangeResult2.get("forms");
+        List<Map<String, String>> informationChangeAddForms2 = (List<Map<String, String>>) informationChangeResult2.get("forms");
 
-        informationChangedeleteIds.addAll(informationChangeDeleteIds2);
-        informationChangeAddForms.addAll(informationChangeddForms2);
+        informationChangeDeleteIds.addAll(informationChangeDeleteIds2);
+        informationChangeAddForms.addAll(informationChangeAddForms2);
         List<String> errorMessage = Lists.newArrayList();
         // The two forms are saved independently, so a failure of one does not stop the other.
-        WeaResult<Map<String, Object>> result = this.batchSaveInformation(CommonUtils.null2String(formMap.get("uf_jcl_rzgl")), hireManageMentFieldList, detailFormDataList.get(formMap.get("uf_jcl_rzgl")), ModuleSource.ebuilderform, null, hireManageMentdeleteIds, employee, hireManageMentPersonAddForms);
+        WeaResult<Map<String, Object>> result = this.batchSaveInformation(CommonUtils.null2String(formMap.get("uf_jcl_rzgl")), hireManagementFieldList, detailFormDataList.get(formMap.get("uf_jcl_rzgl")), ModuleSource.ebuilderform, null, hireManagementDeleteIds, employee, hireManagementPersonAddForms);
         if (result.getCode() != 200) {
             errorMessage.add("入职管理" + result.getMsg());
         }
-        WeaResult<Map<String, Object>> informationChangeResult = this.batchSaveInformation(CommonUtils.null2String(formMap.get("uf_jcl_employee_xxbgsq")), informationChangeFieldList, detailFormDataList.get(formMap.get("uf_jcl_employee_xxbgsq")), ModuleSource.ebuilderform, null, informationChangedeleteIds, employee, informationChangeAddForms);
+        WeaResult<Map<String, Object>> informationChangeResult = this.batchSaveInformation(CommonUtils.null2String(formMap.get("uf_jcl_employee_xxbgsq")), informationChangeFieldList, detailFormDataList.get(formMap.get("uf_jcl_employee_xxbgsq")), ModuleSource.ebuilderform, null, informationChangeDeleteIds, employee, informationChangeAddForms);
         if (informationChangeResult.getCode() != 200) {
             errorMessage.add("信息变更申请表" + informationChangeResult.getMsg());
         }
@@ -650,12 +650,12 @@ public class EmployeeInformationServiceImpl implements EmployeeInformationServic
      */
     public List<String> getJsonObjList(List<Map<Object, Object>> list) {
         Gson gson = new Gson();
-        List<String> josnObjList = Lists.newArrayList();
+        List<String> jsonObjList = Lists.newArrayList();
         for (Map<Object, Object> map : list
         ) {
-            josnObjList.add(gson.toJson(map));
+            jsonObjList.add(gson.toJson(map));
         }
-        return josnObjList;
+        return jsonObjList;
     }
 
     /**
